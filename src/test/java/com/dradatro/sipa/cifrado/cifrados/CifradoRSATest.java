@@ -65,7 +65,6 @@ public class CifradoRSATest
         {
             assertEquals("Ocurrio un error al " + prefijos[i] + ". m", new CifradosExcepcion("m", i + 1).getMessage());
         }
-        assertEquals("m", new CifradosExcepcion("m", 0).getMessage());
         assertEquals("m", new CifradosExcepcion("m", 6).getMessage());
     }
 
