@@ -54,7 +54,7 @@ public class CifradoRSA
 			generator.initialize(longitud, new SecureRandom());
 			KeyPair pair = generator.generateKeyPair();
 			// The public key is X.509 encoded and the private key PKCS#8, the formats
-			// convierteClaveEnBytesAPublicKey and convierteClaveStringAPrivateKey parse back.
+			// convierteClaveStringAPublicKey and convierteClaveStringAPrivateKey parse back.
 			claves.put("publica", Utilidades.convierteEnBytesABase64(pair.getPublic().getEncoded()));
 			claves.put("privada", Utilidades.convierteEnBytesABase64(pair.getPrivate().getEncoded()));
 		}
@@ -91,7 +91,7 @@ public class CifradoRSA
 			// 1024-bit key takes 128 - 11 = 117 UTF-8 bytes, and longer text raises
 			// IllegalBlockSizeException, rethrown as code 1.
 			Cipher cipher = Cipher.getInstance(ALGORITMO+"/ECB/PKCS1Padding");
-			PublicKey pubKey = convierteClaveEnBytesAPublicKey(llavePublica);
+			PublicKey pubKey = convierteClaveStringAPublicKey(llavePublica);
 			byte[] cadenaEnBytes = elementoAEntramar.getBytes("UTF-8");
 			// PKCS#1 encryption padding is random, so the same text under the same key gives a
 			// different result on each call.
@@ -201,7 +201,7 @@ public class CifradoRSA
 	 * @param llavePublica Llave publica
 	 * @return Llave publica interpretable por el encriptador RSA
 	 */
-	private static PublicKey convierteClaveEnBytesAPublicKey(String llavePublica) throws NoSuchAlgorithmException, InvalidKeySpecException, UnsupportedEncodingException
+	private static PublicKey convierteClaveStringAPublicKey(String llavePublica) throws NoSuchAlgorithmException, InvalidKeySpecException, UnsupportedEncodingException
 	{
 		// Expects the X.509 form produced by obtenClavesRSA. Any other encoding raises
 		// InvalidKeySpecException.
