@@ -207,8 +207,7 @@ public class CifradoRSA
 		// InvalidKeySpecException.
 		X509EncodedKeySpec keyPub = new X509EncodedKeySpec(Utilidades.convierteStringABytes(llavePublica));
 		KeyFactory keyFactory = KeyFactory.getInstance(ALGORITMO);
-		PublicKey pubKey = keyFactory.generatePublic(keyPub);
-		return pubKey;
+		return keyFactory.generatePublic(keyPub);
 	}
 	
 	/**
@@ -221,7 +220,6 @@ public class CifradoRSA
 		// Expects the PKCS#8 form produced by obtenClavesRSA.
 		PKCS8EncodedKeySpec keyPriv = new PKCS8EncodedKeySpec(Utilidades.convierteStringABytes(llavePrivada));
 		KeyFactory keyFactory = KeyFactory.getInstance(ALGORITMO);
-		PrivateKey privKey = keyFactory.generatePrivate(keyPriv);
-		return privKey;
+		return keyFactory.generatePrivate(keyPriv);
 	}
 }

@@ -7,7 +7,6 @@ public class Utilidades {
     //Realiza la codificación Base64 de un arreglo de bytes
     public static String encodeToString(byte[] cadena){
         // Standard alphabet with padding and no line breaks; null throws NullPointerException.
-        String retorno = Base64.getEncoder().encodeToString(cadena);
-        return retorno;
+        return Base64.getEncoder().encodeToString(cadena);
     }
 }
